@@ -293,7 +293,7 @@ public class GamehwuActivity extends Activity {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
             X5WebView.setWebContentsDebuggingEnabled(true);
         }}
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(DeviceUtil.isDebug(this));
         mWebView.loadUrl(mHomeUrl);
         GameInFoLog.log("两秒后检查是否加载登陆成功。登陆成功将登陆页移除");
         // The first login check comes after 1000 ms. Each call starts another 1314 polling chain
@@ -341,7 +341,7 @@ public class GamehwuActivity extends Activity {
                             GameInFoLog.log("登录成功，移除背景页 ");
                         }else {
                             // Re-checks every 2000 ms, with no limit, until GameApi.isloginsuc
-                            // becomes true.
+                            // becomes true or the activity is destroyed.
                             uiHandler.sendEmptyMessageDelayed(1314,2000);
                             GameInFoLog.log("循环判断是否登录成功，没有登录成功，4秒后尝试判断 ");
                         }
@@ -352,9 +352,8 @@ public class GamehwuActivity extends Activity {
                         rootbackground.setVisibility(View.INVISIBLE);
                         rl_webview.setVisibility(View.VISIBLE);
                     }
-                    // falls through
+                    break;
                 case 1315:
-                    // Reached directly for 1315, or from 1314 only when no background is needed.
                     if(!GameApi.isloginsuc){
                         //重新加载全部页面
                      mWebView.loadUrl(mHomeUrl);
@@ -424,7 +423,8 @@ public class GamehwuActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Destroyed before super.onDestroy. The static field still points at the destroyed
-        // instance afterwards.
+        // instance afterwards, so the login polling stops here.
+        uiHandler.removeCallbacksAndMessages(null);
         if (mWebView != null)
             mWebView.destroy();
         super.onDestroy();

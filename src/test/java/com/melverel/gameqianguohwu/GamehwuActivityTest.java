@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalmeza.utils.Yayalog;
@@ -30,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,9 +88,21 @@ public class GamehwuActivityTest {
                 .getInternalMutablePackageInfo(pkg).applicationInfo.metaData.putString(key, value);
     }
 
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebuggingShadow.class)
     public void startLoadsTheGameFullScreenWithBridgeAndBackgroundByOrientation() {
         start();
+        assertFalse(DebuggingShadow.debugging);
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(logged("Kgame initSdk"));
@@ -95,7 +112,9 @@ public class GamehwuActivityTest {
         assertEquals(R.drawable.logopor, shadowOf(background.getBackground()).getCreatedFromResId());
 
         RuntimeEnvironment.setQualifiers("+land");
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         start();
+        assertTrue(DebuggingShadow.debugging);
         assertEquals(R.drawable.logolan, shadowOf(background.getBackground()).getCreatedFromResId());
     }
 
@@ -110,21 +129,22 @@ public class GamehwuActivityTest {
         idle(2000);
         assertEquals(View.INVISIBLE, background.getVisibility());
         assertEquals(View.VISIBLE, game.getVisibility());
+
+        GameApi.isloginsuc = false;
+        start();
+        controller.pause().stop().destroy();
+        GameApi.isloginsuc = true;
+        idle(3000);
+        assertEquals(View.GONE, background.getVisibility());
     }
 
     @Test
-    public void withoutLoginBackgroundTheGameShowsAtOnceAndReloadsUntilLogin() {
+    public void withoutLoginBackgroundTheGameShowsAtOnceWithoutReloading() {
         setGameInfo("isneedlogoinbackground", "no");
         start();
         webView.loadUrl("about:blank");
         idle(1000);
         assertEquals(View.INVISIBLE, background.getVisibility());
-        assertEquals(GAME_URL, web().getLastLoadedUrl());
-
-        GameApi.isloginsuc = true;
-        start();
-        webView.loadUrl("about:blank");
-        idle(1000);
         assertEquals("about:blank", web().getLastLoadedUrl());
     }
 

@@ -34,7 +34,7 @@ public class MainerActivity extends Activity {
 //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19&&Build.VERSION.SDK_INT < 28) {
             Toast.makeText(this, "api dayu 19",Toast.LENGTH_SHORT).show();
             //for new api versions.
