@@ -289,7 +289,7 @@ public class GamehwuActivity extends Activity {
        if (DeviceUtil.isDebug(this)){
            Yayalog.loger("启动webviewdebug");
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
             X5WebView.setWebContentsDebuggingEnabled(true);
         }}
@@ -462,10 +462,10 @@ public class GamehwuActivity extends Activity {
     }
     protected void hideBottomUIMenu() {
 //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        }else if(Build.VERSION.SDK_INT >= 28){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION //hide navigation bar

@@ -29,13 +29,13 @@ public class MainerActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     protected void hideBottomUIMenu() {
 //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19&&Build.VERSION.SDK_INT < 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&&Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Toast.makeText(this, "api dayu 19",Toast.LENGTH_SHORT).show();
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -44,7 +44,7 @@ public class MainerActivity extends Activity {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        }else if(Build.VERSION.SDK_INT >= 28){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             Toast.makeText(this, "api dayu 28",Toast.LENGTH_SHORT).show();
             View decorView = getWindow().getDecorView();
             int uiOptions =
@@ -80,10 +80,10 @@ public class MainerActivity extends Activity {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
     }
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     protected void hideBottomUIMenu2() {
                 // Below API 28 nothing is applied and no listener is set.
-                if(Build.VERSION.SDK_INT >= 28){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     Toast.makeText(this, "api dayu 28",Toast.LENGTH_SHORT).show();
                     View decorView = getWindow().getDecorView();
                     // Only the navigation bar is hidden here; the status bar stays visible.
