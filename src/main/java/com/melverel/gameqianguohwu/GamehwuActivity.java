@@ -123,9 +123,9 @@ public class GamehwuActivity extends Activity {
     private void init() {
 
 
-        rl_webview = (RelativeLayout) findViewById(R.id.rl_webview_hw);
-        mWebView = (X5WebView)findViewById(R.id.webView1_hw);
-        rootbackground = (RelativeLayout)findViewById(R.id.rootbackground_hw);
+        rl_webview = findViewById(R.id.rl_webview_hw);
+        mWebView = findViewById(R.id.webView1_hw);
+        rootbackground = findViewById(R.id.rootbackground_hw);
         bt_reloading=findViewById(R.id.bt_networkerror);
         im_startgamebt=findViewById(R.id.im_startgame);
 
